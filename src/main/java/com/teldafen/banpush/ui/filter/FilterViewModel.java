@@ -1,0 +1,27 @@
+package com.teldafen.banpush.ui.filter;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Callers get the text only as read-only LiveData, and only this class can change it through
+ * mutableText.
+ */
+public final class FilterViewModel extends ViewModel {
+    private final MutableLiveData mutableText;
+    private final LiveData text;
+
+    public final LiveData getText() {
+        return this.text;
+    }
+
+    public FilterViewModel() {
+        MutableLiveData liveData = new MutableLiveData();
+        // The initial value is set in the constructor, so an observer gets it as soon as it
+        // attaches.
+        liveData.setValue("This is dashboard Fragment");
+        this.mutableText = liveData;
+        this.text = this.mutableText;
+    }
+}

@@ -1,0 +1,81 @@
+package com.teldafen.banpush.ui.notifications;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.teldafen.banpush.data.AppIconLoader;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reads the list passed in directly, so whoever changes that list must call notifyDataSetChanged
+ * afterward.
+ */
+public final class NotificationAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList items;
+    private LayoutInflater inflater;
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The position is also the id, so ids change when items are inserted or removed.
+        return (long)i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // A recycled row is reused when the ListView supplies one, and a new row is inflated only
+        // when none is given.
+        if (view == null) {
+            // The row is inflated with a null parent, so layout params on its root element are not
+            // applied.
+            view = this.inflater.inflate(2131492913, (ViewGroup)null);
+            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R.layout.item,null)");
+        }
+
+        TextView tv1 = (TextView)view.findViewById(2131296559);
+        TextView tv2 = (TextView)view.findViewById(2131296355);
+        ImageView imageview = (ImageView)view.findViewById(2131296404);
+        Intrinsics.checkNotNullExpressionValue(tv1, "tv1");
+        tv1.setText(((NotificationItem)this.items.get(i)).getTitle());
+        Intrinsics.checkNotNullExpressionValue(tv2, "tv2");
+        tv2.setText(((NotificationItem)this.items.get(i)).getContent());
+        String url = ((NotificationItem)this.items.get(i)).getImageUrl();
+        // A null URL clears the icon, so a recycled row does not keep the previous item's image. A
+        // new loader is created for every row.
+        imageview.setImageDrawable(url != null ? (new AppIconLoader(this.context)).loadAppIcon(url) : null);
+        return view;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+    }
+
+    public NotificationAdapter(Context context, ArrayList itemData) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(itemData, "itemData");
+        this.context = context;
+        this.items = itemData;
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "LayoutInflater.from(context)");
+        this.inflater = layoutInflater;
+    }
+}

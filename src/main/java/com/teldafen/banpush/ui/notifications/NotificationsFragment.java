@@ -1,0 +1,92 @@
+package com.teldafen.banpush.ui.notifications;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+import app.state.notifications.list.NotificationAdapterHolder;
+
+import com.teldafen.banpush.R;
+import com.teldafen.banpush.SharedListHolder;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Lists the shared notification items and offers a menu action that clears them.
+ */
+public final class NotificationsFragment extends Fragment {
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        ViewModel viewModel = ViewModelProviders.of((Fragment)this).get(NotificationsViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th…onsViewModel::class.java)");
+        NotificationsViewModel nvm = (NotificationsViewModel)viewModel;
+        View root = inflater.inflate(2131492911, container, false);
+        // Without this call, onCreateOptionsMenu is never invoked for this fragment.
+        this.setHasOptionsMenu(true);
+        ListView listview = (ListView)root.findViewById(2131296421);
+        Context context = this.getContext();
+        // getContext is null when the fragment is not attached, and in that case this throws
+        // before the adapter is built.
+        if (context == null) {
+            Intrinsics.throwNpe();
+        }
+
+        Intrinsics.checkNotNullExpressionValue(context, "context!!");
+        // The adapter keeps the list it is given, so it shows whatever getItems returned once
+        // notifyDataSetChanged is called.
+        ArrayList items = SharedListHolder.getItems();
+        NotificationAdapter adapter = new NotificationAdapter(context, items);
+        // The adapter is kept in a static holder so code outside this fragment can reach it, and
+        // each new view replaces it.
+        NotificationAdapterHolder.adapter = adapter;
+        Intrinsics.checkNotNullExpressionValue(listview, "listview");
+        listview.setAdapter(NotificationAdapterHolder.getAdapter());
+        return root;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        inflater.inflate(R.menu.arg, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = false;
+        Intrinsics.checkNotNullParameter(item, "item");
+        switch(item.getItemId()) {
+            case 2131296326:
+                Log.i("Banpush", "你点击了一下Clear按钮");
+                // The shared list is cleared in place before the adapter is told, so the ListView
+                // redraws empty.
+                SharedListHolder.getItems().clear();
+                NotificationAdapterHolder.getAdapter().notifyDataSetChanged();
+                handled = true;
+        }
+
+        // Any other item returns false, so the host can still handle it.
+        return handled;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

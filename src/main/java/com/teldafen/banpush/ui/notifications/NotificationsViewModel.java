@@ -1,0 +1,7 @@
+package com.teldafen.banpush.ui.notifications;
+
+import androidx.lifecycle.ViewModel;
+
+public final class NotificationsViewModel extends ViewModel {
+
+}
