@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 
-import app.notify.list.shared.adapter
+import app.state.notifications.list.NotificationAdapterHolder.adapter
 import com.teldafen.banpush.ui.notifications.NotificationItem
 
 class NlsControlReceiver: BroadcastReceiver() {
