@@ -173,7 +173,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
         val notTitle = extras?.getString(Notification.EXTRA_TITLE)
         val notText = extras?.getString(Notification.EXTRA_TEXT)
 
-        if (notTitle != "null" || notText != "null") {
+        if (notTitle != null || notText != null) {
             cancelNotification(sbn?.key)
             Log.i(TAG, "$extras")
             Log.i(TAG, "移除了 $packageTitle 的消息")
@@ -368,10 +368,10 @@ class NotificationListenerService : android.service.notification.NotificationLis
      */
     private val whitelist = whitedookme.split("\n")
 
-    // 在字符串中查找，任一方为null时返回0
+    // 在字符串中查找，字符串为null时返回-1，查找内容为null时返回0
     fun String?.indexOfText(string: String?): Int {
         return if (this == null) {
-            0
+            -1
         } else if (string == null) {
             0
         } else {

@@ -31,7 +31,7 @@ class NotificationListenerServiceTest {
         service = Robolectric.buildService(NotificationListenerService::class.java).create().get()
     }
 
-    private fun sbn(pkg: String, title: String, text: String, vararg extras: Pair<String, String>): StatusBarNotification {
+    private fun sbn(pkg: String, title: String?, text: String, vararg extras: Pair<String, String>): StatusBarNotification {
         val notification = Notification.Builder(context, "test").setContentTitle(title).setContentText(text).build()
         extras.forEach { notification.extras.putString(it.first, it.second) }
         return StatusBarNotification(pkg, pkg, 1, title, 0, 0, notification, Process.myUserHandle(), null, 0)
@@ -100,5 +100,6 @@ class NotificationListenerServiceTest {
         assertEquals("android##Banpush is displaying over other apps##Tap to turn off",
             post(sbn("android", "Banpush is displaying over other apps", "Tap to turn off")))
         assertEquals(null, post(sbn("android", "USB debugging connected", "Tap to turn off")))
+        assertEquals(null, post(sbn("android", null, "Tap to turn off")))
     }
 }

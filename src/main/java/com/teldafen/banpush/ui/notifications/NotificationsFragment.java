@@ -52,8 +52,8 @@ public final class NotificationsFragment extends Fragment {
         // notifyDataSetChanged is called.
         ArrayList items = SharedListHolder.getItems();
         NotificationAdapter adapter = new NotificationAdapter(context, items);
-        // The adapter is kept in a static holder so code outside this fragment can reach it, and
-        // each new view replaces it.
+        // The adapter is kept in a static holder so code outside this fragment can reach it, each
+        // new view replaces it, and onDestroyView clears its own.
         NotificationAdapterHolder.adapter = adapter;
         Intrinsics.checkNotNullExpressionValue(listview, "listview");
         listview.setAdapter(NotificationAdapterHolder.getAdapter());
@@ -88,5 +88,11 @@ public final class NotificationsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A newer view of this tab may already be in the holder, so only this view's own adapter
+        // is cleared.
+        ListView listview = (ListView)this.requireView().findViewById(2131296421);
+        if (NotificationAdapterHolder.getAdapter() == listview.getAdapter()) {
+            NotificationAdapterHolder.adapter = null;
+        }
     }
 }
