@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import com.teldafen.banpush.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,7 +31,7 @@ final class FilterClickListener implements View.OnClickListener {
             Intrinsics.throwNpe();
         }
 
-        navController.navigate(2131296390, null, null);
+        navController.navigate(R.id.filterSetting, null, null);
     }
 
     FilterClickListener(FilterFragment fragment) {

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.teldafen.banpush.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +28,7 @@ public final class FilterFragment extends Fragment {
         ViewModel viewModel = ViewModelProviders.of((Fragment)this).get(FilterViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th…terViewModel::class.java)");
         this.filterViewModel = (FilterViewModel)viewModel;
-        View root = inflater.inflate(2131492909, container, false);
+        View root = inflater.inflate(R.layout.fragment_filter, container, false);
         FilterViewModel model = this.filterViewModel;
         // The field was just assigned, but this check still throws rather than continuing with a
         // null model.
@@ -38,7 +39,7 @@ public final class FilterFragment extends Fragment {
         // The observer is tied to the view lifecycle, so it detaches when the view is destroyed,
         // not only when the fragment is.
         model.getText().observe(this.getViewLifecycleOwner(), StringObserver.instance);
-        FloatingActionButton addbutton = (FloatingActionButton)root.findViewById(2131296391);
+        FloatingActionButton addbutton = (FloatingActionButton)root.findViewById(R.id.floatingActionButton);
         addbutton.setOnClickListener(new FilterClickListener(this));
         return root;
     }

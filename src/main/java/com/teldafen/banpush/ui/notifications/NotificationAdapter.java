@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teldafen.banpush.R;
 import com.teldafen.banpush.data.AppIconLoader;
 
 import java.util.ArrayList;
@@ -46,13 +47,13 @@ public final class NotificationAdapter extends BaseAdapter {
         if (view == null) {
             // The row is inflated with a null parent, so layout params on its root element are not
             // applied.
-            view = this.inflater.inflate(2131492913, (ViewGroup)null);
+            view = this.inflater.inflate(R.layout.item, (ViewGroup)null);
             Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R.layout.item,null)");
         }
 
-        TextView tv1 = (TextView)view.findViewById(2131296559);
-        TextView tv2 = (TextView)view.findViewById(2131296355);
-        ImageView imageview = (ImageView)view.findViewById(2131296404);
+        TextView tv1 = (TextView)view.findViewById(R.id.title);
+        TextView tv2 = (TextView)view.findViewById(R.id.content);
+        ImageView imageview = (ImageView)view.findViewById(R.id.imageView);
         Intrinsics.checkNotNullExpressionValue(tv1, "tv1");
         tv1.setText(((NotificationItem)this.items.get(i)).getTitle());
         Intrinsics.checkNotNullExpressionValue(tv2, "tv2");

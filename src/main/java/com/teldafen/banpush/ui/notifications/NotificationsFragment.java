@@ -36,10 +36,10 @@ public final class NotificationsFragment extends Fragment {
         ViewModel viewModel = ViewModelProviders.of((Fragment)this).get(NotificationsViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th…onsViewModel::class.java)");
         NotificationsViewModel nvm = (NotificationsViewModel)viewModel;
-        View root = inflater.inflate(2131492911, container, false);
+        View root = inflater.inflate(R.layout.fragment_notifications, container, false);
         // Without this call, onCreateOptionsMenu is never invoked for this fragment.
         this.setHasOptionsMenu(true);
-        ListView listview = (ListView)root.findViewById(2131296421);
+        ListView listview = (ListView)root.findViewById(R.id.listView);
         Context context = this.getContext();
         // getContext is null when the fragment is not attached, and in that case this throws
         // before the adapter is built.
@@ -72,7 +72,7 @@ public final class NotificationsFragment extends Fragment {
         boolean handled = false;
         Intrinsics.checkNotNullParameter(item, "item");
         switch(item.getItemId()) {
-            case 2131296326:
+            case R.id.clear:
                 Log.i("Banpush", "你点击了一下Clear按钮");
                 // The shared list is cleared in place before the adapter is told, so the ListView
                 // redraws empty.
@@ -90,7 +90,7 @@ public final class NotificationsFragment extends Fragment {
         super.onDestroyView();
         // A newer view of this tab may already be in the holder, so only this view's own adapter
         // is cleared.
-        ListView listview = (ListView)this.requireView().findViewById(2131296421);
+        ListView listview = (ListView)this.requireView().findViewById(R.id.listView);
         if (NotificationAdapterHolder.getAdapter() == listview.getAdapter()) {
             NotificationAdapterHolder.adapter = null;
         }
