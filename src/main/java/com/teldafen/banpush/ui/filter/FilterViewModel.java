@@ -9,19 +9,18 @@ import androidx.lifecycle.ViewModel;
  * mutableText.
  */
 public final class FilterViewModel extends ViewModel {
-    private final MutableLiveData mutableText;
-    private final LiveData text;
+    private final MutableLiveData<String> mutableText;
+    private final LiveData<String> text;
 
-    public final LiveData getText() {
+    public final LiveData<String> getText() {
         return this.text;
     }
 
     public FilterViewModel() {
-        MutableLiveData liveData = new MutableLiveData();
+        this.mutableText = new MutableLiveData<>();
         // The initial value is set in the constructor, so an observer gets it as soon as it
         // attaches.
-        liveData.setValue("This is dashboard Fragment");
-        this.mutableText = liveData;
+        this.mutableText.setValue("This is dashboard Fragment");
         this.text = this.mutableText;
     }
 }

@@ -5,17 +5,11 @@ import androidx.lifecycle.Observer;
 /**
  * One shared instance, created when the class loads and reused by every observer registration.
  */
-final class StringObserver implements Observer {
-    public static final StringObserver instance;
+final class StringObserver implements Observer<String> {
+    public static final StringObserver instance = new StringObserver();
 
     @Override
-    public void onChanged(Object value) {
-        // Each value is cast, so a non-String value throws ClassCastException.
-        String it = (String)value;
-    }
-
-    static {
-        StringObserver observer = new StringObserver();
-        instance = observer;
+    public void onChanged(String value) {
+        // The text is shown nowhere, so each value is only received.
     }
 }

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NotificationAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList items;
+    private ArrayList<NotificationItem> items;
     private LayoutInflater inflater;
 
     @Override
@@ -37,7 +37,7 @@ public final class NotificationAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // The position is also the id, so ids change when items are inserted or removed.
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -47,18 +47,15 @@ public final class NotificationAdapter extends BaseAdapter {
         if (view == null) {
             // The row is inflated with a null parent, so layout params on its root element are not
             // applied.
-            view = this.inflater.inflate(R.layout.item, (ViewGroup)null);
-            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R.layout.item,null)");
+            view = this.inflater.inflate(R.layout.item, null);
         }
 
-        TextView tv1 = (TextView)view.findViewById(R.id.title);
-        TextView tv2 = (TextView)view.findViewById(R.id.content);
-        ImageView imageview = (ImageView)view.findViewById(R.id.imageView);
-        Intrinsics.checkNotNullExpressionValue(tv1, "tv1");
-        tv1.setText(((NotificationItem)this.items.get(i)).getTitle());
-        Intrinsics.checkNotNullExpressionValue(tv2, "tv2");
-        tv2.setText(((NotificationItem)this.items.get(i)).getContent());
-        String url = ((NotificationItem)this.items.get(i)).getImageUrl();
+        TextView tv1 = view.findViewById(R.id.title);
+        TextView tv2 = view.findViewById(R.id.content);
+        ImageView imageview = view.findViewById(R.id.imageView);
+        tv1.setText(this.items.get(i).getTitle());
+        tv2.setText(this.items.get(i).getContent());
+        String url = this.items.get(i).getImageUrl();
         // A null URL clears the icon, so a recycled row does not keep the previous item's image. A
         // new loader is created for every row.
         imageview.setImageDrawable(url != null ? (new AppIconLoader(this.context)).loadAppIcon(url) : null);
@@ -70,13 +67,11 @@ public final class NotificationAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
     }
 
-    public NotificationAdapter(Context context, ArrayList itemData) {
+    public NotificationAdapter(Context context, ArrayList<NotificationItem> itemData) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(itemData, "itemData");
         this.context = context;
         this.items = itemData;
-        LayoutInflater layoutInflater = LayoutInflater.from(context);
-        Intrinsics.checkNotNullExpressionValue(layoutInflater, "LayoutInflater.from(context)");
-        this.inflater = layoutInflater;
+        this.inflater = LayoutInflater.from(context);
     }
 }

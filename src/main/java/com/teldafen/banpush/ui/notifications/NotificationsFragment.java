@@ -12,15 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.state.notifications.list.NotificationAdapterHolder;
 
 import com.teldafen.banpush.R;
 import com.teldafen.banpush.SharedListHolder;
-
-import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,13 +30,11 @@ public final class NotificationsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        ViewModel viewModel = ViewModelProviders.of((Fragment)this).get(NotificationsViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th…onsViewModel::class.java)");
-        NotificationsViewModel nvm = (NotificationsViewModel)viewModel;
+        NotificationsViewModel nvm = ViewModelProviders.of(this).get(NotificationsViewModel.class);
         View root = inflater.inflate(R.layout.fragment_notifications, container, false);
         // Without this call, onCreateOptionsMenu is never invoked for this fragment.
         this.setHasOptionsMenu(true);
-        ListView listview = (ListView)root.findViewById(R.id.listView);
+        ListView listview = root.findViewById(R.id.listView);
         Context context = this.getContext();
         // getContext is null when the fragment is not attached, and in that case this throws
         // before the adapter is built.
@@ -47,15 +42,11 @@ public final class NotificationsFragment extends Fragment {
             Intrinsics.throwNpe();
         }
 
-        Intrinsics.checkNotNullExpressionValue(context, "context!!");
         // The adapter keeps the list it is given, so it shows whatever getItems returned once
         // notifyDataSetChanged is called.
-        ArrayList items = SharedListHolder.getItems();
-        NotificationAdapter adapter = new NotificationAdapter(context, items);
         // The adapter is kept in a static holder so code outside this fragment can reach it, each
         // new view replaces it, and onDestroyView clears its own.
-        NotificationAdapterHolder.adapter = adapter;
-        Intrinsics.checkNotNullExpressionValue(listview, "listview");
+        NotificationAdapterHolder.adapter = new NotificationAdapter(context, SharedListHolder.getItems());
         listview.setAdapter(NotificationAdapterHolder.getAdapter());
         return root;
     }
@@ -90,7 +81,7 @@ public final class NotificationsFragment extends Fragment {
         super.onDestroyView();
         // A newer view of this tab may already be in the holder, so only this view's own adapter
         // is cleared.
-        ListView listview = (ListView)this.requireView().findViewById(R.id.listView);
+        ListView listview = this.requireView().findViewById(R.id.listView);
         if (NotificationAdapterHolder.getAdapter() == listview.getAdapter()) {
             NotificationAdapterHolder.adapter = null;
         }
