@@ -26,7 +26,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
         val notTitle = extras?.getString(Notification.EXTRA_TITLE)
         val notText = extras?.getString(Notification.EXTRA_TEXT)
         var modKeyword = false
-        val shouDel: Boolean
+        val shouldDelete: Boolean
         // Notifications delivered through these push proxies are attributed to the target app
         // named in their extras. Each check sees the result of the one before, and a missing extra
         // leaves null. forwardNotification repeats this mapping and must stay in step with it.
@@ -56,19 +56,19 @@ class NotificationListenerService : android.service.notification.NotificationLis
         // Whitelisted packages are never removed here. For every other package, a branch below
         // that returns keeps the notification, and falling through removes it.
         if (packageTitle in whitelist) {
-            shouDel = false
+            shouldDelete = false
         } else {
-            shouDel = true
+            shouldDelete = true
             Log.i(TAG, "$packageTitle 不在白名单")
             // Only logs. Every pinduoduo notification falls through and is removed.
             if (packageTitle == "com.xunmeng.pinduoduo") {
-                if (isValidText(titleAndText)) {
+                if (hasNonDisplayableChar(titleAndText)) {
                     Log.i(TAG, "$packageTitle 触发关键词 Emoji表情")
                 }
             } else if (packageTitle == "com.mipay.wallet") {
                 // Kept unless the text contains a Char outside the displayable ranges, such as
                 // half of an emoji.
-                if (!isValidText(titleAndText)) {
+                if (!hasNonDisplayableChar(titleAndText)) {
                     return
                 }
             } else if (packageTitle == "com.taobao.idlefish") {
@@ -153,7 +153,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
                 Log.i(TAG, "$packageTitle 营销关键词判断存在")
             }
         }
-        if (shouDel) {
+        if (shouldDelete) {
             forwardNotification(sbn)
         }
     }
@@ -188,7 +188,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
     }
 
     // 检查字符串是否含有常规可显示范围之外的字符（如Emoji的代理项）
-    fun isValidText(source: String): Boolean {
+    fun hasNonDisplayableChar(source: String): Boolean {
         for (index in source.indices) {
             // 低于第一个可显示的字符，一般为空格
             if (source[index] == 0.toChar() || source[index] == '\t' || source[index] == '\n' || source[index] == '\r') {
@@ -348,7 +348,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
     private val keywordsInner = keywords.split("\n")
 
     // 通知包名白名单
-    private val whitedookme =
+    private val whitelistText =
         "com.android.providers.downloads.ui\n" +
                 "com.tencent.mobileqq\n" +
                 "com.tencent.mm\n" +
@@ -366,7 +366,7 @@ class NotificationListenerService : android.service.notification.NotificationLis
     /**
      * Entries are compared as whole package names, so blank lines are also not allowed here.
      */
-    private val whitelist = whitedookme.split("\n")
+    private val whitelist = whitelistText.split("\n")
 
     // 在字符串中查找，字符串为null时返回-1，查找内容为null时返回0
     fun String?.indexOfText(string: String?): Int {
@@ -386,16 +386,16 @@ class NotificationListenerService : android.service.notification.NotificationLis
         Log.i(TAG, "Service is Create")
         Log.i(TAG, "Add keywords ${keywordsInner.size.toString()}")
 
-        val packageName = this.applicationContext
+        val context = this.applicationContext
         // Recreating a channel with an existing id leaves it unchanged, so running this on every
         // onCreate is harmless.
-        val notificationManager = packageName.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         val notificationChannel = NotificationChannel(channelId, "Banpush", NotificationManager.IMPORTANCE_HIGH)
         notificationManager.createNotificationChannel(notificationChannel)
 
-        val intent = Intent(packageName, MainActivity::class.java)
-        val pendingIntent = PendingIntent.getActivity(packageName, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val builder = Notification.Builder(packageName, channelId).setContentIntent(pendingIntent)
+        val intent = Intent(context, MainActivity::class.java)
+        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val builder = Notification.Builder(context, channelId).setContentIntent(pendingIntent)
         val notification = builder
             .setContentIntent(pendingIntent)
             .setSmallIcon(R.mipmap.arg)
