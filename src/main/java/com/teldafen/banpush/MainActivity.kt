@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity() {
     //恢复条件界面的时候判断推送权限
     override fun onResume() {
         super.onResume()
-        var t:Boolean = false;
+        var granted:Boolean = false;
         // This holds colon-separated component names, such as "pkg/.Svc:other/.Svc". It is null or
         // empty when no listener is enabled.
         val flat: String? = Settings.Secure.getString(
@@ -74,15 +74,15 @@ class MainActivity : AppCompatActivity() {
                 if (cn != null) {
                     // Only the package is compared, so any listener component of this app grants
                     // access.
-                    if (!t && (packageName == cn.packageName)) {
-                        t = true
+                    if (!granted && (packageName == cn.packageName)) {
+                        granted = true
                     }
                 }
             }
         }
         // This check runs on every resume, so coming back from the settings screen checks access
         // again.
-        if (!t) {
+        if (!granted) {
             val navView: BottomNavigationView = findViewById(R.id.nav_view)
             var sBar = Snackbar.make(navView,"没有获得通知使用权",Snackbar.LENGTH_INDEFINITE)
                 .setAction("设置", NotificationSettingsClickListener(this))

@@ -17,13 +17,13 @@ class NlsControlReceiver: BroadcastReceiver() {
             if (!TextUtils.isEmpty(addObj)){
                 // A payload of "a##b##c" passes b and c first and a last. Payloads with fewer than
                 // three fields are dropped, and extra fields are ignored.
-                val jObject = addObj!!.split("##").toTypedArray()
-                if (jObject.size < 3) return
+                val fields = addObj!!.split("##").toTypedArray()
+                if (fields.size < 3) return
                 // Index 0 puts the newest notification at the top.
                 SharedListHolder.items.add(0,NotificationItem(
-                    jObject[1],
-                    jObject[2],
-                    jObject[0]))
+                    fields[1],
+                    fields[2],
+                    fields[0]))
                 if (adapter != null)
                     adapter!!.notifyDataSetChanged()
             }

@@ -67,7 +67,7 @@ class NotificationListenerServiceTest {
         service.onNotificationPosted(sbn("com.example.shop", "限时抢购", "全场五折"))
         service.onNotificationPosted(sbn("com.tencent.mm", "限时抢购", "全场五折"))
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("com.example.shop"), SharedListHolder.items.map { it.imageUrl })
+        assertEquals(listOf("com.example.shop"), SharedListHolder.items.map { it.packageName })
         assertEquals("限时抢购", SharedListHolder.items[0].title)
         assertEquals("全场五折", SharedListHolder.items[0].content)
     }

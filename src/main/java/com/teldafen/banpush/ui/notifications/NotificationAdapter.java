@@ -50,15 +50,15 @@ public final class NotificationAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.item, null);
         }
 
-        TextView tv1 = view.findViewById(R.id.title);
-        TextView tv2 = view.findViewById(R.id.content);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView contentView = view.findViewById(R.id.content);
         ImageView imageview = view.findViewById(R.id.imageView);
-        tv1.setText(this.items.get(i).getTitle());
-        tv2.setText(this.items.get(i).getContent());
-        String url = this.items.get(i).getImageUrl();
-        // A null URL clears the icon, so a recycled row does not keep the previous item's image. A
-        // new loader is created for every row.
-        imageview.setImageDrawable(url != null ? (new AppIconLoader(this.context)).loadAppIcon(url) : null);
+        titleView.setText(this.items.get(i).getTitle());
+        contentView.setText(this.items.get(i).getContent());
+        String packageName = this.items.get(i).getPackageName();
+        // A null package name clears the icon, so a recycled row does not keep the previous item's
+        // image. A new loader is created for every row.
+        imageview.setImageDrawable(packageName != null ? (new AppIconLoader(this.context)).loadAppIcon(packageName) : null);
         return view;
     }
 
