@@ -16,7 +16,7 @@ final class FilterClickListener implements View.OnClickListener {
     final FilterFragment fragment;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         View view = this.fragment.getView();
         NavController navController;
         // getView is null once the view is destroyed, and then this click throws a
